@@ -40,15 +40,15 @@ public class WarpSystems extends JavaPlugin {
     private void saveCustomConfigs() {
         // Default files are written only when they are absent, so existing warps and edited
         // confirmed-warp lists are never overwritten at startup.
+        warpData = manager.getNewConfig("warps.yml");
         if (!manager.exists("warps.yml")) {
             // Create an empty warps.yml
-            warpData = manager.getNewConfig("warps.yml");
             warpData.saveConfig();
         }
 
+        listData = manager.getNewConfig("list.yml");
         if (!manager.exists("list.yml")) {
             // Create list.yml, with an example of 'confirmed warps'
-            listData = manager.getNewConfig("list.yml");
             // These two names only show the list format; they take effect only if warps with these
             // names are added.
             ArrayList<String> warps = new ArrayList<String>();

@@ -1,6 +1,7 @@
 package com.jalvidor.warpsystems;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.BufferedReader;
@@ -91,5 +92,15 @@ class WarpSystemsTest {
     @Test
     void consoleIsRefused() throws Exception {
         assertTrue(run("warp spawn").contains("You must be a player to use this command!"));
+    }
+
+    @Test
+    void restartLoadsSavedWarpsAndEditedList() throws Exception {
+        run("op", "tp 10 70 -5", "/addwarp home", "/addwarp shop");
+        Files.writeString(new File(plugins, "WarpSystems/list.yml").toPath(), "ConfirmedWarps:\n- shop\n");
+        String out = run("/warp home", "/warp shop");
+        assertTrue(out.contains("Sending you to home!\nPlayer teleported to world 10 70 -5"));
+        assertTrue(out.contains("Please type /warp confirm"));
+        assertFalse(out.contains("Sending you to shop"));
     }
 }

@@ -68,7 +68,7 @@ public class WarpSystems extends JavaPlugin {
     private void reloadConfigs() {
         saveConfigs();
         warpData.reloadConfig();
-        warpData.reloadConfig();
+        listData.reloadConfig();
     }
 
     public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
